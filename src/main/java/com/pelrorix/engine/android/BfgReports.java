@@ -285,7 +285,7 @@ public class BfgReports {
 		{
 			String googleUrl = "https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "/";
 			String googleUrlHtml = "<a href=\"https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "\">" +
-					"https://play.google.com/store/apps/details?id=com.bigfishgames.finalencoregoogfree/" + "</a>";
+					"https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "/" + "</a>";
 			fullText = "Hey! I just played " + VersionHelper.z_sharedInstance.getTellAFriendGameName() + 
 					" and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + googleUrlHtml;
 		}
@@ -293,7 +293,7 @@ public class BfgReports {
 		{
 			String googleUrl = "http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "/";
 			String googleUrlHtml = "<a href=\"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "\">" +
-					"http://www.amazon.com/gp/mas/dl/android?p=com.bigfishgames.finalencoreamznfull/" + "</a>";
+					"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "/" + "</a>";
 			fullText = "Hey! I just played " + VersionHelper.z_sharedInstance.getTellAFriendGameName() + 
 					" and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + googleUrlHtml;
 		}

@@ -273,10 +273,10 @@ public class PelrorixReporting
 			{
 				eventParams.put("transactionType", "PURCHASE");
 				eventParams.put("transactionName", MainActivity._Instance.getProductID());
-				// Price string is converted to integer minor units by truncation, e.g. "0.99"
-				// gives 98 because 0.99*100 is slightly below 99; a non-numeric price throws
-				// NumberFormatException, which is not caught here.
-				int ProductPrice = (int)(Double.parseDouble(MainActivity._ProductPrice)*100.0); 
+				// Price string is converted to integer minor units by rounding, e.g. "0.29"
+				// gives 29; a non-numeric price throws NumberFormatException, which is not
+				// caught here.
+				int ProductPrice = (int)Math.round(Double.parseDouble(MainActivity._ProductPrice)*100.0); 
 				eventParams.put("productsSpent", productSpent);
 				realCurrency.put("realCurrencyAmount", ProductPrice);
 				realCurrency.put("realCurrencyType", MainActivity._ProductCurrency);

@@ -42,7 +42,7 @@ public class EngagePoster extends AsyncTask<String, Integer, String>{
         Log.d("EngagePoster","Got back: " + result);
     }
 	
-	private String hash(String message, String secretKey) {
+	public static String hash(String message, String secretKey) {
 		
 		String hashtext = null;
 		try {
