@@ -26,7 +26,8 @@ class AndroidRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {	
 
 
-		Looper.prepare();
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 		try
 		{
 			

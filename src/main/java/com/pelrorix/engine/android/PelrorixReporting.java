@@ -67,6 +67,7 @@ public class PelrorixReporting
 				InputStream rawResource = context.getResources().openRawResource(ResourceID);
 				Properties properties = new Properties();
 				properties.load(rawResource);
+				rawResource.close();
 				
 				String environmentKey    = properties.getProperty("brasaTec_environmentKey");
 				String collectHostname   = properties.getProperty("brasaTec_collectHostname");
@@ -147,9 +148,8 @@ public class PelrorixReporting
 					 		// Screen sizes above 5.5 are reported as tablets, e.g. 7.0 gives
 					 		// TABLET and 5.0 gives MOBILE_PHONE.
 					 		deviceEventParams.put("deviceType", screenSize > 5.5 ? "TABLET" : "MOBILE_PHONE");
-					 		// String.format uses the default locale, so the decimal separator may
-					 		// be a comma.
-					 		deviceEventParams.put("screenSize", ""+String.format("%.1f", screenSize));
+					 		// Locale.US keeps the decimal separator a point on every device.
+					 		deviceEventParams.put("screenSize", ""+String.format(Locale.US, "%.1f", screenSize));
 					 	} 
 					 	catch (JSONException e) 
 					 	{

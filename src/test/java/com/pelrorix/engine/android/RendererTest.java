@@ -38,6 +38,8 @@ public class RendererTest extends GameTest {
 					renderer.onSurfaceCreated(null, null);
 					renderer.onSurfaceChanged(null, 320, 470);
 					renderer.onDrawFrame(null);
+					// the GL context is lost on pause and made again on the same thread
+					renderer.onSurfaceCreated(null, null);
 				} catch (Throwable e) {
 					error.set(e);
 				}

@@ -52,6 +52,7 @@ public class HTTPUtil {
 			// this is bad, log it
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		Log.d("http put", "statusCode = " + statusCode);
 		if (statusCode == 0) {
 			return false;
@@ -101,6 +102,7 @@ public class HTTPUtil {
 			// this is bad, log it
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		if (statusCode == 0) {
 			return false;
 		} else {
@@ -147,6 +149,7 @@ public class HTTPUtil {
 				while ((readBytes = inputStream.read(sBuffer)) != -1) {
 					content.write(sBuffer, 0, readBytes);
 				}
+				inputStream.close();
 				sResponse = new String(content.toByteArray());
 			} else {
 				sResponse = "{\"statusCode\":" + statusCode + "}";
@@ -156,6 +159,7 @@ public class HTTPUtil {
 			// this is bad, log it
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 
 		return sResponse;
 	}
@@ -200,6 +204,7 @@ public class HTTPUtil {
 				while ((readBytes = inputStream.read(sBuffer)) != -1) {
 					content.write(sBuffer, 0, readBytes);
 				}
+				inputStream.close();
 				str = new String(content.toByteArray());
 
 			} else {
@@ -209,6 +214,7 @@ public class HTTPUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return str;
 	}
 
