@@ -283,7 +283,6 @@ public class BfgReports {
 		// 1: Google Play build, 2: Amazon build
 		if(VersionHelper.sharedInstance().getGameVersion() == 1)
 		{
-			String googleUrl = "https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "/";
 			String googleUrlHtml = "<a href=\"https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "\">" +
 					"https://play.google.com/store/apps/details?id=" + VersionHelper.z_sharedInstance.getPackageName() + "/" + "</a>";
 			fullText = "Hey! I just played " + VersionHelper.z_sharedInstance.getTellAFriendGameName() + 
@@ -291,11 +290,10 @@ public class BfgReports {
 		}
 		else if(VersionHelper.sharedInstance().getGameVersion() == 2)
 		{
-			String googleUrl = "http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "/";
-			String googleUrlHtml = "<a href=\"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "\">" +
+			String amazonUrlHtml = "<a href=\"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "\">" +
 					"http://www.amazon.com/gp/mas/dl/android?p=" + VersionHelper.z_sharedInstance.getPackageName() + "/" + "</a>";
 			fullText = "Hey! I just played " + VersionHelper.z_sharedInstance.getTellAFriendGameName() + 
-					" and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + googleUrlHtml;
+					" and thought you should check it out. It's a fantastic game from Big Fish!! Tap the link to get it for your Android device. " + amazonUrlHtml;
 		}
 
 		MainActivity._Instance.ActivityWillBeShown = true;

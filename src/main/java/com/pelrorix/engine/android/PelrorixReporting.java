@@ -149,7 +149,7 @@ public class PelrorixReporting
 					 		// TABLET and 5.0 gives MOBILE_PHONE.
 					 		deviceEventParams.put("deviceType", screenSize > 5.5 ? "TABLET" : "MOBILE_PHONE");
 					 		// Locale.US keeps the decimal separator a point on every device.
-					 		deviceEventParams.put("screenSize", ""+String.format(Locale.US, "%.1f", screenSize));
+					 		deviceEventParams.put("screenSize", String.format(Locale.US, "%.1f", screenSize));
 					 	} 
 					 	catch (JSONException e) 
 					 	{

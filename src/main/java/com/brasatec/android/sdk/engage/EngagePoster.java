@@ -33,8 +33,7 @@ public class EngagePoster extends AsyncTask<String, Integer, String>{
 			url += "/hash/" + hashString;
 		}
 		Log.d("EngagePoster","about to do POST request on: " + url);
-		String s = HTTPUtil.postToEngage(url, postBodyBytes, "application/json"); 
-		return s;
+		return HTTPUtil.postToEngage(url, postBodyBytes, "application/json");
 	}
 	
 	@Override
