@@ -112,7 +112,7 @@ class AndroidRenderer implements GLSurfaceView.Renderer {
 		boolean version = false;
 		
 		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion > 19)
+		if (currentapiVersion > Build.VERSION_CODES.KITKAT)
 		{
 			version = true;
 			Log.d("HoEngine", "Android 5.0");

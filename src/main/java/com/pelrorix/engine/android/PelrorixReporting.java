@@ -112,7 +112,7 @@ public class PelrorixReporting
 			 		// userCountry.
 			 		String countryCode = tm.getSimCountryIso();
             
-			 		SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + ".stats", 0);
+			 		SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + ".stats", Context.MODE_PRIVATE);
 			 		// The install flag is committed before the newPlayer and clientDevice events
 			 		// are created, so these are sent once per install even if creating them fails.
 			 		boolean install = sharedPref.getBoolean("install", false);

@@ -11,7 +11,7 @@ public class UserProfileStats
 	public static void unlockAchievement(String achievementId)
 	{
 		Context context = MainActivity._Instance;
-		SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + ".stats", 0);
+		SharedPreferences sharedPref = context.getSharedPreferences(context.getPackageName() + ".stats", Context.MODE_PRIVATE);
 		sharedPref.edit().putBoolean("achievement_" + achievementId, true).commit();
 	}
 }

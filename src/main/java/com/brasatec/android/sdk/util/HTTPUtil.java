@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -138,7 +139,7 @@ public class HTTPUtil {
 			statusCode = response.getStatusLine().getStatusCode();
 			Log.d("HTTPUtil", "Status code = " + statusCode);
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
 
@@ -181,7 +182,6 @@ public class HTTPUtil {
 		HttpResponse response;
 		String str = null;
 		byte[] sBuffer = new byte[1024];
-		int HTTP_STATUS_OK = 200;
 
 		client = new DefaultHttpClient();
 		request = new HttpGet(url);
@@ -193,7 +193,7 @@ public class HTTPUtil {
 		try {
 			response = client.execute(request);
 			StatusLine status = response.getStatusLine();
-			if (status.getStatusCode() == HTTP_STATUS_OK) {
+			if (status.getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
 
